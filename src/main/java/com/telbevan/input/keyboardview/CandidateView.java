@@ -42,6 +42,7 @@ public class CandidateView extends LinearLayout {
             word.setText(suggestions.get(i));
             word.setTextColor(textColor);
             word.setTextSize(18);
+            word.setSingleLine();
             word.setGravity(Gravity.CENTER);
             word.setOnClickListener(new OnClickListener() {
                 @Override

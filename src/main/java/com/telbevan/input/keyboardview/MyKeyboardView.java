@@ -78,13 +78,11 @@ public class MyKeyboardView extends KeyboardView {
     public MyKeyboardView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setTextAlign(Paint.Align.CENTER);
-        paint.setTextSize(22 * getResources().getDisplayMetrics().scaledDensity);
     }
 
     public MyKeyboardView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         paint.setTextAlign(Paint.Align.CENTER);
-        paint.setTextSize(22 * getResources().getDisplayMetrics().scaledDensity);
     }
 
     @Override
@@ -117,12 +115,15 @@ public class MyKeyboardView extends KeyboardView {
             if (key.label != null) {
                 String label = key.label.toString();
                 if (keyboard.isShifted() && label.length() == 1) label = label.toUpperCase();
+                // Words such as "ENTER" are set smaller than single characters.
+                paint.setTextSize((label.length() == 1 ? 22 : 14) * getResources().getDisplayMetrics().scaledDensity);
                 canvas.drawText(label, left + key.width / 2f,
                         top + (key.height - paint.ascent() - paint.descent()) / 2f, paint);
             } else if (key.icon != null) {
                 Drawable icon = key.icon;
-                int width = Math.min(icon.getIntrinsicWidth(), key.width - (int) (4 * gap));
-                int height = Math.min(icon.getIntrinsicHeight(), key.height - (int) (4 * gap));
+                float scale = Math.min(1, Math.min((key.width - 4 * gap) / icon.getIntrinsicWidth(),
+                        (key.height - 4 * gap) / icon.getIntrinsicHeight()));
+                int width = (int) (icon.getIntrinsicWidth() * scale), height = (int) (icon.getIntrinsicHeight() * scale);
                 int x = (int) left + (key.width - width) / 2, y = (int) top + (key.height - height) / 2;
                 icon.setBounds(x, y, x + width, y + height);
                 icon.draw(canvas);
