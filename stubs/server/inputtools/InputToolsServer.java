@@ -1,8 +1,8 @@
 /*
  * Stand-in for the input-tools server, which can't be reached here: an HTTP server on 127.0.0.1
- * for the tests and the example. A GET ?text=T&num=N answers up to N words of Debian's word list
- * (package wamerican) that begin with T, in lower case; a POST of strokes answers the characters whose strokes
- * run in the same directions. Replies have the server's shape: ["SUCCESS",[[query,[words]]]].
+ * for the tests and the example. A GET ?text=T&num=N answers up to N lower-case words of Debian's
+ * word list (package wamerican) that begin with T; a POST of strokes answers the characters whose
+ * strokes run in the same directions. Replies have the server's shape: ["SUCCESS",[[query,[words]]]].
  */
 package inputtools;
 
