@@ -21,6 +21,7 @@ import com.telbevan.input.keyboardview.LatinKeyboardView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class EnglishKeyboardTest {
@@ -59,6 +60,9 @@ public class EnglishKeyboardTest {
         host.type("ab");
         assertEquals("ab", host.text());
         assertEquals("", host.composing());
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.trim().matches("9[78]"));
+        }
     }
 
     @Test
@@ -107,6 +111,15 @@ public class EnglishKeyboardTest {
         host.tap(-5);
         assertEquals("Cat", host.text());
         assertEquals("Cat", host.composing());
+
+        // One backspace takes one fullwidth character, or both halves of an emoji.
+        ImeHost wide = new ImeHost(TEXT, EditorInfo.IME_ACTION_NONE);
+        wide.service.getCurrentInputConnection().commitText("a\uD83D\uDE00\uFF21\uFF22", 1);
+        wide.tap(-5);
+        assertEquals("a\uD83D\uDE00\uFF21", wide.text());
+        wide.tap(-5);
+        wide.tap(-5);
+        assertEquals("a", wide.text());
     }
 
     @Test

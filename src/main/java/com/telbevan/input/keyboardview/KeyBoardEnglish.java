@@ -7,7 +7,6 @@ import android.inputmethodservice.Keyboard;
 import android.os.Build;
 import android.support.annotation.RequiresApi;
 import android.text.InputType;
-import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -195,7 +194,6 @@ public class KeyBoardEnglish implements MyKeyboardView.OnKeyboardActionListener 
     }
 
     public void onKeyEnglish(int primaryCode, int[] keyCodes) {
-        Log.e("primaryCode", primaryCode + "  ");
 
         InputConnection inputConnection = service.getCurrentInputConnection();
         if (inputConnection != null) {
@@ -396,6 +394,7 @@ public class KeyBoardEnglish implements MyKeyboardView.OnKeyboardActionListener 
             } catch (IOException e) {
                 e.printStackTrace();
                 drawableDelete = this.service.getResources().getDrawable(R.drawable.sym_keyboard_delete);
+                drawableEmoji = this.service.getResources().getDrawable(R.drawable.emoji);
                 drawableSymbol = this.service.getResources().getDrawable(R.drawable.symbols);
                 drawableSpace = this.service.getResources().getDrawable(R.drawable.spacebar_image);
                 drawableReturn = this.service.getResources().getDrawable(R.drawable.sym_keyboard_return);
@@ -649,7 +648,7 @@ public class KeyBoardEnglish implements MyKeyboardView.OnKeyboardActionListener 
                         variation == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD ||
                         variation == InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD ||
                         variation == InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS ||
-                        variation == InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS ||
+                        (attribute.inputType & InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS) != 0 ||
                         variation == InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS) {
                     shouldAutoCapitalise = false;
                     mPredictionOn = false;

@@ -178,13 +178,16 @@ public class HandleWritingController {
         // Integer.MAX_VALUE asks for all text before the cursor, so the last word is found
         // whatever its length.
         CharSequence toTheLeft = ic.getTextBeforeCursor(Integer.MAX_VALUE, 0);
-        if (toTheLeft == null) return;
+        if (toTheLeft == null) {
+            ic.endBatchEdit();
+            return;
+        }
         if (toTheLeft.length() == 0) {
 
         }
         String lastWord = getLastWord(toTheLeft.toString(), service);
-        if (lastWord.length() > 1 && lastWord.charAt(lastWord.length() - 1) >= '\ud000') {
-            // a high code unit at the end is removed together with the one before it
+        if (lastWord.length() > 1 && Character.isLowSurrogate(lastWord.charAt(lastWord.length() - 1))) {
+            // a surrogate pair at the end (an emoji) is removed as one character
             ic.deleteSurroundingText(2, 0);
         } else {
             // A first backspace deletes one character; only a repeated backspace pulls the
