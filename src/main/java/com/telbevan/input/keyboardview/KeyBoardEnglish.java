@@ -222,11 +222,11 @@ public class KeyBoardEnglish implements MyKeyboardView.OnKeyboardActionListener 
                     case Keyboard.KEYCODE_MODE_CHANGE:
                         changeKeyboardLayout(false);
                         break;
-                    // Codes 44 and 46 reach this switch only when the controller did not treat
+                    // Comma and full stop reach this switch only when the controller did not treat
                     // them as separators; here they insert nothing.
-                    case 44:
+                    case LatinKeyboardView.KEYCODE_COMMA:
                         break;
-                    case 46:
+                    case LatinKeyboardView.KEYCODE_FULL_STOP:
 
                         break;
                     case KEYCODE_EMOJI:
@@ -331,9 +331,9 @@ public class KeyBoardEnglish implements MyKeyboardView.OnKeyboardActionListener 
     public void onPressEnglish(int primaryCode) {
 
         // The key preview is enabled only for ordinary character keys. Space, separators, function
-        // keys and codes above 9785 never show one.
-        if (primaryCode != 32 && primaryCode != KEYCODE_JAPANESE && primaryCode != KEYCODE_EMOJI && primaryCode != 44 && primaryCode != 46 && primaryCode != '\n'
-                && primaryCode != Keyboard.KEYCODE_DELETE && primaryCode != Keyboard.KEYCODE_SHIFT && primaryCode != Keyboard.KEYCODE_MODE_CHANGE && primaryCode <= 9785 && primaryCode != KEYCODE_EMOJI) {
+        // keys and codes above EMOJI_START_VALUE never show one.
+        if (primaryCode != LatinKeyboardView.KEYCODE_SPACE && primaryCode != KEYCODE_JAPANESE && primaryCode != KEYCODE_EMOJI && primaryCode != LatinKeyboardView.KEYCODE_COMMA && primaryCode != LatinKeyboardView.KEYCODE_FULL_STOP && primaryCode != '\n'
+                && primaryCode != Keyboard.KEYCODE_DELETE && primaryCode != Keyboard.KEYCODE_SHIFT && primaryCode != Keyboard.KEYCODE_MODE_CHANGE && primaryCode <= SettingsValues.EMOJI_START_VALUE) {
             mInputView.setPreviewEnabled(true);
         }
 

@@ -18,7 +18,7 @@ public class LatinKeyboardView extends MyKeyboardView {
     static final int KEYCODE_LANGUAGE_SWITCH = -101;
     static final int KEYCODE_EMOJI = -102;
 
-    static final int KEYCODE_COMA = 44;
+    static final int KEYCODE_COMMA = 44;
     static final int KEYCODE_SPACE = 32;
     static final int KEYCODE_FULL_STOP = 46;
     static final int KEYCODE_QUESTION_MARK = 63;
@@ -43,12 +43,12 @@ public class LatinKeyboardView extends MyKeyboardView {
     protected boolean onLongPress(final Keyboard.Key popupKey) {
         Log.d("Longpressed"," true");
         boolean value;
-        // Only the key's first code decides. Code -3 is handled here and every other code falls
-        // back to the parent's long-press handling.
+        // Only the key's first code decides. The cancel key is handled here and every other code
+        // falls back to the parent's long-press handling.
         switch (popupKey.codes[0]) {
 
-            // Long press on the mode change key opens the options
-            case -3:
+            // Long press on the cancel key opens the options
+            case Keyboard.KEYCODE_CANCEL:
                 // The options request goes out as KEYCODE_OPTIONS with null key codes, and true
                 // marks the press as consumed.
                 getOnKeyboardActionListener().onKeyEnglish(KEYCODE_OPTIONS,null);
@@ -74,7 +74,7 @@ public class LatinKeyboardView extends MyKeyboardView {
     }
 
     /**
-     * For separte icon of the language switch Key.
+     * For a separate icon of the language switch Key.
      *
      */
     public void setLanguageSwitchKeyIcon(Drawable languageSwitchIcon) {
@@ -103,7 +103,7 @@ public class LatinKeyboardView extends MyKeyboardView {
     public void setManglishIcon(Drawable drawable) {
         ((LatinKeyboard)getKeyboard()).setLanguageSwitchIcon(drawable);
     }
-    public void setCapsLockIcon(Drawable CapsLock) {
-        ((LatinKeyboard)getKeyboard()).setCapsLockIcon(CapsLock);
+    public void setCapsLockIcon(Drawable capsLockIcon) {
+        ((LatinKeyboard)getKeyboard()).setCapsLockIcon(capsLockIcon);
     }
 }
