@@ -25,7 +25,6 @@ import com.telbevan.input.keyboardview.theme.SHIFT_STATE;
 import com.telbevan.input.keyboardview.theme.SettingsValues;
 import com.telbevan.input.keyboardview.theme.model.Theme;
 
-import github.ankushsachdeva.emojicon.EmojiconEditText;
 import github.ankushsachdeva.emojicon.EmojiconGridView;
 import github.ankushsachdeva.emojicon.EmojiconsPopup;
 import github.ankushsachdeva.emojicon.emoji.Emojicon;
@@ -240,8 +239,6 @@ public class KeyBoardEnglish implements MyKeyboardView.OnKeyboardActionListener 
                                 emojiView,
                                 this.service
                         );
-                        final EmojiconEditText editText = (EmojiconEditText) emojiView.findViewById(R.id.emojicon_edit_text);
-
                         popup.setSizeForSoftKeyboard();
                         popup.setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                         // rootView is assigned in getInputView, so that method must have run
@@ -280,9 +277,6 @@ public class KeyBoardEnglish implements MyKeyboardView.OnKeyboardActionListener 
 
                             @Override
                             public void onEmojiconBackspaceClicked(View v) {
-
-                                KeyEvent event = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN,
-                                        KeyEvent.KEYCODE_DEL, 0, 0, 0, 0, KeyEvent.KEYCODE_ENDCALL);
                                 controller.handleBackspace(service, mComposing, KeyBoardEnglish.this);
 
                             }
@@ -370,10 +364,10 @@ public class KeyBoardEnglish implements MyKeyboardView.OnKeyboardActionListener 
         FrameLayout mParentView = (FrameLayout) this.service.getLayoutInflater().inflate(
                 R.layout.layout_input, null);
 
-        rootView = (FrameLayout) mParentView.findViewById(R.id.root_view);
+        rootView = mParentView.findViewById(R.id.root_view);
 
         Theme selectedTheme = this.settings.getThemeValue();
-        mInputView = (LatinKeyboardView) mParentView.findViewById(R.id.keyboard);
+        mInputView = mParentView.findViewById(R.id.keyboard);
 
         // Theme drawables are reloaded only when the selected theme's name differs from the cached
         // one. Otherwise the icons from the previous load are reused.
@@ -571,9 +565,9 @@ public class KeyBoardEnglish implements MyKeyboardView.OnKeyboardActionListener 
                 // the plain and shifted symbols board.
                 final boolean prevShiftState = currentKeyboard.isShifted();
                 //update shift state of current layout
-                currentKeyboard.setShifted((prevShiftState) ? false : true);
+                currentKeyboard.setShifted(!prevShiftState);
                 if (nextKeyboard != null) {
-                    nextKeyboard.setShifted((prevShiftState) ? false : true);
+                    nextKeyboard.setShifted(!prevShiftState);
                     setLatinKeyboard(nextKeyboard);
 
                 }

@@ -89,19 +89,19 @@ public class CustomKeyBoardWriteView extends FrameLayout {
     private void initView(Context context){
         LayoutInflater inflater = LayoutInflater.from(context);
         inflater.inflate(R.layout.layout_draw,this,true);
-        viewDraw = (RelativeLayout) findViewById(R.id.view);
+        viewDraw = findViewById(R.id.view);
         resultList = new ArrayList<>();
         resultAdapter = new ResultGridAdapter(resultList,context);
-        gridView = (HorizontalListView) findViewById(R.id.grid_dialog);
-        btnUndo = (RelativeLayout) findViewById(R.id.vUndo);
-        btnClear = (RelativeLayout) findViewById(R.id.vClear);
-        txtKeyBoard = (TextView) findViewById(R.id.txtKeyboard);
+        gridView = findViewById(R.id.grid_dialog);
+        btnUndo = findViewById(R.id.vUndo);
+        btnClear = findViewById(R.id.vClear);
+        txtKeyBoard = findViewById(R.id.txtKeyboard);
 
-        imgGo = (ImageView) findViewById(R.id.imgGo);
-        imgChange = (ImageView) findViewById(R.id.imgChange);
-        imgDelete = (ImageView) findViewById(R.id.imgDelete);
-        imgSpace = (ImageView) findViewById(R.id.imgSpace);
-        canvasView = (CanvasViewDialog) findViewById(R.id.dialog_canvas);
+        imgGo = findViewById(R.id.imgGo);
+        imgChange = findViewById(R.id.imgChange);
+        imgDelete = findViewById(R.id.imgDelete);
+        imgSpace = findViewById(R.id.imgSpace);
+        canvasView = findViewById(R.id.dialog_canvas);
         canvasView.setHandWriteDialog(this);
 
         // Swallow move events so the candidate list does not scroll
@@ -110,7 +110,7 @@ public class CustomKeyBoardWriteView extends FrameLayout {
             public boolean onTouch(View v, MotionEvent event) {
                 // Only move events are consumed; down and up still pass through, so item clicks
                 // keep firing.
-                if ((event.getAction() == MotionEvent.ACTION_MOVE)) {
+                if (event.getAction() == MotionEvent.ACTION_MOVE) {
                     return true;
                 }
                 return false;

@@ -42,7 +42,7 @@ public class Theme {
         this.name = name;
         this.font = font;
         // Only 1 means free; 0, 2 or any other value means not free.
-        this.isFree=(free==1)?true:false;
+        this.isFree = free == 1;
         this.backgroundColor = backgroundColor;
         this.keyBackgroundColor = keyBackgroundColor;
         this.keyColor = keyColor;
@@ -62,7 +62,7 @@ public class Theme {
      * Same rule as the constructor: only 1 marks the theme free.
      */
     public void setFree(int free) {
-        this.isFree = (free == 1) ? true : false;
+        this.isFree = free == 1;
     }
     public String getPopupTextColor() {
         return popupTextColor;

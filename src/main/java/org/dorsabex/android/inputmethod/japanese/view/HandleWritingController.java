@@ -110,11 +110,9 @@ public class HandleWritingController {
         InputConnection ic = service.getCurrentInputConnection();
         if (ic == null) return;
         if (service.getComposing() != null) {
-            char input = (char) primaryCode;
-            String by = String.valueOf(input);
             // The key's character is appended before committing, so composing "cat" plus a space
             // commits "cat ".
-            service.getComposing().append(by);
+            service.getComposing().append((char) primaryCode);
             commitTyped(ic, service.getComposing());
         }
     }
@@ -181,9 +179,6 @@ public class HandleWritingController {
         if (toTheLeft == null) {
             ic.endBatchEdit();
             return;
-        }
-        if (toTheLeft.length() == 0) {
-
         }
         String lastWord = getLastWord(toTheLeft.toString(), service);
         if (lastWord.length() > 1 && Character.isLowSurrogate(lastWord.charAt(lastWord.length() - 1))) {
