@@ -361,13 +361,13 @@ public class KeyBoardEnglish implements MyKeyboardView.OnKeyboardActionListener 
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     public FrameLayout getInputView() {
-        FrameLayout mParentView = (FrameLayout) this.service.getLayoutInflater().inflate(
+        FrameLayout parentView = (FrameLayout) this.service.getLayoutInflater().inflate(
                 R.layout.layout_input, null);
 
-        rootView = mParentView.findViewById(R.id.root_view);
+        rootView = parentView.findViewById(R.id.root_view);
 
         Theme selectedTheme = this.settings.getThemeValue();
-        mInputView = mParentView.findViewById(R.id.keyboard);
+        mInputView = parentView.findViewById(R.id.keyboard);
 
         // Theme drawables are reloaded only when the selected theme's name differs from the cached
         // one. Otherwise the icons from the previous load are reused.
@@ -403,14 +403,14 @@ public class KeyBoardEnglish implements MyKeyboardView.OnKeyboardActionListener 
 
         // The theme stores the colour without a leading '#'. Color.parseColor throws
         // IllegalArgumentException if the value is malformed.
-        mParentView.findViewById(R.id.candidate_seperator).setBackgroundColor(Color.parseColor("#" + currentTheme.getCandidateSeperatorColor()));
+        parentView.findViewById(R.id.candidate_seperator).setBackgroundColor(Color.parseColor("#" + currentTheme.getCandidateSeperatorColor()));
         mInputView.updateAttributes(this.currentTheme);
         mInputView.setOnKeyboardActionListener(this);
         mInputView.setPreviewEnabled(false);
         // Every new input view starts on the qwerty board.
         setLatinKeyboard(mQwertyKeyboard);
 
-        return mParentView;
+        return parentView;
     }
 
     public void updateShiftKeyState(EditorInfo attr) {

@@ -75,17 +75,17 @@ public class Utils {
         return inputType == KANJI_KEYBOARD;
     }
 
-    public static void toast(Context mContext,String mText) {
-        LayoutInflater inflater = (LayoutInflater) mContext.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    public static void toast(Context context,String message) {
+        LayoutInflater inflater = (LayoutInflater) context.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.custom_toast, null);
 
         TextView text = layout.findViewById(R.id.text);
-        text.setText(mText);
+        text.setText(message);
 
-        Toast toast1 = new Toast(mContext);
-        toast1.setDuration(Toast.LENGTH_SHORT);
-        toast1.setView(layout);
-        toast1.show();
+        Toast toast = new Toast(context);
+        toast.setDuration(Toast.LENGTH_SHORT);
+        toast.setView(layout);
+        toast.show();
     }
 
     /**

@@ -119,10 +119,10 @@ public class CustomKeyBoardWriteView extends FrameLayout {
         gridView.setAdapter(resultAdapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The click position indexes resultList directly, because it is the adapter's
                 // backing list.
-                String text = resultList.get(i);
+                String text = resultList.get(position);
                 // Needs setService to have been called first. The whole composing buffer is
                 // committed, then the canvas is cleared for the next character.
                 if (mComposing != null) {
@@ -203,8 +203,8 @@ public class CustomKeyBoardWriteView extends FrameLayout {
      * Replaces the buffer object. The click and delete handlers read the field on each event, so
      * they use whichever buffer is current.
      */
-    public void setComposing(StringBuilder mComposing) {
-        this.mComposing = mComposing;
+    public void setComposing(StringBuilder composing) {
+        this.mComposing = composing;
     }
 
     public StringBuilder getComposing() {

@@ -31,7 +31,7 @@ public class HandleWritingController {
         return controller;
     }
 
-    public void setSuggest(final KeyBoardEnglish service, String text) {
+    public void setSuggest(final KeyBoardEnglish keyboard, String text) {
         String encodedText;
         try {
             // The text is spliced into the URL between BASE_URL and BASE_REQUEST, so reserved
@@ -59,7 +59,7 @@ public class HandleWritingController {
 
                     @Override
                     public void onResponse(String response, int i) {
-                        service.setSuggestions(getLstSuggest(response), true, true);
+                        keyboard.setSuggestions(getLstSuggest(response), true, true);
                     }
                 }
         );
@@ -84,25 +84,25 @@ public class HandleWritingController {
         return lstPrediction;
     }
 
-    public void handleBackspace(MozcBaseService service, StringBuilder mComposing, KeyBoardEnglish keyboard) {
+    public void handleBackspace(MozcBaseService service, StringBuilder composing, KeyBoardEnglish keyboard) {
         InputConnection ic = service.getCurrentInputConnection();
         if (ic == null) return;
-        final int length = mComposing.length();
+        final int length = composing.length();
         // More than one character drops the last and re-shows the rest; exactly one clears the
         // composition; none deletes from already committed text.
         if (length > 1) {
-            mComposing.delete(length - 1, length);
-            ic.setComposingText(mComposing, 1);
+            composing.delete(length - 1, length);
+            ic.setComposingText(composing, 1);
             if (keyboard != null) keyboard.updateCandidates();
         } else if (length > 0) {
-            mComposing.setLength(0);
+            composing.setLength(0);
             ic.commitText("", 0);
             if (keyboard != null) keyboard.updateCandidates();
         } else {
-            revertLastWord(service, mComposing);
+            revertLastWord(service, composing);
             if (keyboard != null) keyboard.setLastKeyPressedIsBackspace(true);
         }
-        service.setComposing(mComposing);
+        service.setComposing(composing);
         if (keyboard != null) keyboard.updateShiftKeyState(service.getCurrentInputEditorInfo());
     }
 
@@ -130,32 +130,32 @@ public class HandleWritingController {
     public boolean isWordSeparator(int code, Context context) {
         // The separator list is read from resources on every call, and a code above 0xFFFF is cut
         // down to a char before lookup.
-        String mWordSeparators = context.getResources().getString(R.string.word_separators);
+        String wordSeparators = context.getResources().getString(R.string.word_separators);
         String separator = String.valueOf((char) code);
-        return mWordSeparators.contains(separator);
+        return wordSeparators.contains(separator);
     }
 
     public void handleGo(MozcBaseService service, int keyCode) {
         final InputConnection inputConnection = service.getCurrentInputConnection();
-        StringBuilder mComposing = service.getComposing();
+        StringBuilder composing = service.getComposing();
         if (inputConnection == null) return;
         if (!isWordSeparator(keyCode, service)) {
             return;
         }
         // The pending word is committed before the key is sent, so the separator lands after it.
-        if (mComposing != null && mComposing.length() > 0) {
-            commitTyped(inputConnection, mComposing);
+        if (composing != null && composing.length() > 0) {
+            commitTyped(inputConnection, composing);
         }
-        service.setComposing(mComposing);
+        service.setComposing(composing);
         sendKey(service, keyCode);
     }
 
-    public void commitTyped(InputConnection inputConnection, StringBuilder mComposing) {
-        if (mComposing == null || inputConnection == null) return;
-        if (mComposing.length() > 0) {
-            inputConnection.commitText(mComposing, 1);
+    public void commitTyped(InputConnection inputConnection, StringBuilder composing) {
+        if (composing == null || inputConnection == null) return;
+        if (composing.length() > 0) {
+            inputConnection.commitText(composing, 1);
             // Clearing after the commit keeps the same text from being committed twice.
-            mComposing.setLength(0);
+            composing.setLength(0);
         }
     }
 
@@ -169,7 +169,7 @@ public class HandleWritingController {
         return beforeCursorText.substring(i + 1);
     }
 
-    private void revertLastWord(MozcBaseService service, StringBuilder mComposing) {
+    private void revertLastWord(MozcBaseService service, StringBuilder composing) {
         InputConnection ic = service.getCurrentInputConnection();
         if (ic == null) return;
         ic.beginBatchEdit();
@@ -203,9 +203,9 @@ public class HandleWritingController {
                     else ic.deleteSurroundingText(wordToReplace.length(), 0);
                 }
                 for (int i = 0; i < wordToReplace.length(); i++) {
-                    mComposing.append(wordToReplace.charAt(i));
+                    composing.append(wordToReplace.charAt(i));
                 }
-                ic.setComposingText(mComposing, 1);
+                ic.setComposingText(composing, 1);
             }
         }
         ic.endBatchEdit();
@@ -217,9 +217,9 @@ public class HandleWritingController {
         return in.substring(i + 1);
     }
 
-    private boolean isEnglishAlphabet(char charAt) {
-        return (charAt >= 'A' && charAt <= 'Z') ||
-                (charAt >= 'a' && charAt <= 'z');
+    private boolean isEnglishAlphabet(char c) {
+        return (c >= 'A' && c <= 'Z') ||
+                (c >= 'a' && c <= 'z');
     }
 
     private void keyDownUp(int keyEventCode, MozcBaseService service) {
