@@ -58,7 +58,7 @@ public class HandleWritingController {
                     }
 
                     @Override
-                    public void onResponse(String response, int i) {
+                    public void onResponse(String response, int id) {
                         keyboard.setSuggestions(getLstSuggest(response), true, true);
                     }
                 }
